@@ -102,6 +102,10 @@ public class ChargeView extends BaseChargeView {
         // it handles a message.
         addText.setText("欢迎您的充值，谢谢您的支持!");
 		Logger.msg("WancmsSDKAppService.notice" +WancmsSDKAppService.notice);
+		if (WancmsSDKAppService.notice != null && !"".equals(WancmsSDKAppService.notice)) {
+			marqueeText = WancmsSDKAppService.notice;
+			marqueeHandler.sendEmptyMessage(0);
+		}
 		// Pages are built once, from the channels present at this moment, and handed to the pager
 		// adapter.
 		pages = buildPages();

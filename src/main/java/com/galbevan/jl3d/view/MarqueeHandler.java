@@ -1,6 +1,6 @@
 /*
- * Rotates the charge view's marqueeText by one character per message into its addText view, and
- * keeps the rotation offset on the view.
+ * Rotates the charge view's marqueeText by one character per message into its addText view, keeps
+ * the rotation offset on the view, and sends itself the next message until the activity finishes.
  */
 package com.galbevan.jl3d.view;
 
@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 
 class MarqueeHandler extends Handler {
+    /** The marquee moves one place per step until the activity finishes. */
+    static final long STEP_MILLIS = 300;
     final ChargeView chargeView;
 
     MarqueeHandler (ChargeView chargeView) {
@@ -34,6 +36,9 @@ class MarqueeHandler extends Handler {
                     chargeView.marqueeOffset++;
                 }
                 chargeView.addText.setText(topMsg.substring(chargeView.marqueeOffset, topMsg.length()) + topMsg.substring(0, chargeView.marqueeOffset));
+                if (!chargeView.activity.isFinishing()) {
+                    sendEmptyMessageDelayed(0, STEP_MILLIS);
+                }
                 break;
         }
     }
