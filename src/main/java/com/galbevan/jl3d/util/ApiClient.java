@@ -23,6 +23,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,9 +49,10 @@ public class ApiClient {
 
 	public static String decompressResponse(InputStream is) {
 		String result = null;
+		GZIPInputStream gin = null;
 		try {
 			if (is != null) {
-				GZIPInputStream gin = new GZIPInputStream(
+				gin = new GZIPInputStream(
 						new BufferedInputStream(is));
 				Log.i("kd", "文件解压成功");
 
@@ -74,6 +76,16 @@ public class ApiClient {
 		} catch (IOException e) {
 			Logger.msg("解压文件异常:" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			try {
+				if (gin != null) {
+					gin.close();
+				} else if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return result;
@@ -120,7 +132,7 @@ public class ApiClient {
 	 * **/
 	public ApiResult verifyIdentity(String json) {
 		ApiResult result = null;
-		String url = "http://www.sdk.example/Sdkapi/Login/idcheck";
+		String url = "https://www.sdk.example/Sdkapi/Login/idcheck";
 		InputStream is = postRequest(url, json);
 
 		result = new ApiResult();
@@ -162,7 +174,7 @@ public class ApiClient {
 			exParam.put("n", n);
 			exParam.put("os", "an");
 
-			String url = "http://www.sdk.example/Sdkapi/Wxpay/wxpay";
+			String url = "https://www.sdk.example/Sdkapi/Wxpay/wxpay";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -203,7 +215,7 @@ public class ApiClient {
 		    exParam.put("y", y);
 		    exParam.put("fcallbackurl", fcallbackurl);
 
-			String url = "http://www.sdk.example/Sdkapi/Ttbpay/ttbnew";
+			String url = "https://www.sdk.example/Sdkapi/Ttbpay/ttbnew";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -243,7 +255,7 @@ public class ApiClient {
 			
 			Logger.msg("json :" + exParam.toString());
 
-			String url = "http://www.sdk.example/Sdkapi/huifu/pay";
+			String url = "https://www.sdk.example/Sdkapi/huifu/pay";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -282,7 +294,7 @@ public class ApiClient {
 			exParam.put("n", n);
 			
 
-			String url = "http://www.sdk.example/Sdkapi/Wxpay/xqtpay";
+			String url = "https://www.sdk.example/Sdkapi/Wxpay/xqtpay";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -326,6 +338,7 @@ public class ApiClient {
 	        		if (response.getStatusLine().getStatusCode() == 200) {
 	        			return response.getEntity().getContent();
 	        		}
+	        		EntityUtils.consume(response.getEntity());
 	        	} catch (ClientProtocolException e) {
 	        		Logger.msg("网络连接异常");
 	        		e.printStackTrace();
@@ -364,7 +377,7 @@ public class ApiClient {
 			exParam.put("b", role_id);
 			exParam.put("d", page_id);
 
-			String url = "http://www.sdk.example/Sdkapi/pay/payRecords";
+			String url = "https://www.sdk.example/Sdkapi/pay/payRecords";
 			InputStream is = postRequest(url, exParam.toString());
 
 			html = decompressResponse(is);
@@ -395,7 +408,7 @@ public class ApiClient {
 			}
 			exParam.put("i", WancmsSDKAppService.appId);
 
-			String url = "http://www.sdk.example/Sdkapi/user/setRole";
+			String url = "https://www.sdk.example/Sdkapi/user/setRole";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String html = decompressResponse(is);
@@ -419,7 +432,7 @@ public class ApiClient {
 			JSONObject exParam = new JSONObject();
 			exParam.put("z", WancmsSDKAppService.appId);
 
-			String url = "http://www.sdk.example/Sdkapi/Service/getkefu";
+			String url = "https://www.sdk.example/Sdkapi/Service/getkefu";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -451,7 +464,7 @@ public class ApiClient {
 	public ApiResult register(String json) {
 
 		ApiResult result = null;
-		String url = "http://www.sdk.example/Sdkapi/login/register";
+		String url = "https://www.sdk.example/Sdkapi/login/register";
 		InputStream is = postRequest(url, json);
 
 		result = new ApiResult();
@@ -496,7 +509,7 @@ public class ApiClient {
 			exParam.put("fcallbackurl", fcallbackurl);
 			
 
-			String url = "http://www.sdk.example/Sdkapi/Alipay/alipay";
+			String url = "https://www.sdk.example/Sdkapi/Alipay/alipay";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -516,7 +529,7 @@ public class ApiClient {
 
 	public ApiResult phoneRegister(String json) {
 		ApiResult result = null;
-		String url = "http://www.sdk.example/Sdkapi/login/phoneRegister";
+		String url = "https://www.sdk.example/Sdkapi/login/phoneRegister";
 		InputStream is = postRequest(url, json);
 
 		result = new ApiResult();
@@ -556,7 +569,7 @@ public class ApiClient {
 			exParam.put("l", l);
 			exParam.put("n", n);
 
-			String url = "http://www.sdk.example/Sdkapi/weifutong/pay";
+			String url = "https://www.sdk.example/Sdkapi/weifutong/pay";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -574,7 +587,7 @@ public class ApiClient {
 
 	public ApiResult requestVerifyCode(String json) {
 		ApiResult result = null;
-		String url = "http://www.sdk.example/Sdkapi/login/yzm";
+		String url = "https://www.sdk.example/Sdkapi/login/yzm";
 		InputStream is = postRequest(url, json);
 
 		result = new ApiResult();
@@ -614,7 +627,7 @@ public class ApiClient {
 			exParam.put("l", l);
 			exParam.put("n", n);
 
-			String url = "http://www.sdk.example/Sdkapi/shengpay/shengpay";
+			String url = "https://www.sdk.example/Sdkapi/shengpay/shengpay";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -634,7 +647,7 @@ public class ApiClient {
 
 	public ApiResult login(String json) {
 		ApiResult result = null;
-		String url = "http://www.sdk.example/Sdkapi/login/dologin";
+		String url = "https://www.sdk.example/Sdkapi/login/dologin";
 		InputStream is = postRequest(url, json);
 
 		result = new ApiResult();
@@ -674,7 +687,7 @@ public class ApiClient {
 			exParam.put("n", n);
 			
 
-			String url = "http://www.sdk.example/Sdkapi/shengpay/shengpayWx";
+			String url = "https://www.sdk.example/Sdkapi/shengpay/shengpayWx";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String data = decompressResponse(is);
@@ -699,7 +712,7 @@ public class ApiClient {
 		ApiResult result = null;
 
 		Logger.msg("loginOut = :用户登出");
-		String url = "http://www.sdk.example/Sdkapi/login/logout";
+		String url = "https://www.sdk.example/Sdkapi/login/logout";
 		InputStream is = postRequest(url, data);
 
 		result = new ApiResult();
@@ -720,7 +733,7 @@ public class ApiClient {
 
 	public ApiResult oneKeyRegister(String json) {
 		ApiResult result = null;
-		String url = "http://www.sdk.example/Sdkapi/login/oneRegister";
+		String url = "https://www.sdk.example/Sdkapi/login/oneRegister";
 		InputStream is = postRequest(url, json);
 
 		result = new ApiResult();
@@ -742,7 +755,7 @@ public class ApiClient {
 	}
 
 	public int getTtbBalance(String data) {
-		String url = "http://www.sdk.example/Sdkapi/Ttbpay/getTTB";
+		String url = "https://www.sdk.example/Sdkapi/Ttbpay/getTTB";
 
 		InputStream is = postRequest(url, data);
 		int euros = 0;
@@ -772,7 +785,7 @@ public class ApiClient {
 			
 			JSONObject exParam = new JSONObject();
 
-			String url = "http://www.sdk.example/Sdkapi/Ttbpay/getTTB";
+			String url = "https://www.sdk.example/Sdkapi/Ttbpay/getTTB";
 			InputStream is = postRequest(url, data);
 
 			String html = decompressResponse(is);
@@ -794,7 +807,7 @@ public class ApiClient {
 			JSONObject exParam = new JSONObject();
 			exParam.put("z", session);
 
-			String url = "http://www.sdk.example/Sdkapi/PayHFT/getPayWay";
+			String url = "https://www.sdk.example/Sdkapi/PayHFT/getPayWay";
 			InputStream is = postRequest(url, exParam.toString());
 
 			String msg = decompressResponse(is);
@@ -829,7 +842,7 @@ public class ApiClient {
 	 * @return
 	 */
 	public ApiResult getMessage(String data) {
-		String url = "http://www.sdk.example/Sdkapi/Sdkmsg/getmsg";
+		String url = "https://www.sdk.example/Sdkapi/Sdkmsg/getmsg";
 		InputStream is = postRequest(url, data);
 
 		ApiResult result = new ApiResult();
@@ -852,7 +865,7 @@ public class ApiClient {
 	 * @return
 	 */
 	public ApiResult changeMessage(String data) {
-		String url = "http://www.sdk.example/Sdkapi/sdkmsg/msgchange";
+		String url = "https://www.sdk.example/Sdkapi/sdkmsg/msgchange";
 		InputStream is = postRequest(url, data);
 
 		ApiResult result = new ApiResult();

@@ -22,10 +22,11 @@ public class NetworkImpl {
 		if (network == null || !network.isConnected()) {
 			return null;
 		}
-		// Every server address is http; the proxy comes from the http.proxyHost and http.proxyPort
-		// system properties.
+		// The server addresses are https (TlsSocketFactory); the proxy comes from the
+		// http(s).proxyHost and http(s).proxyPort system properties.
 		Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
-				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+				.register("http", PlainConnectionSocketFactory.getSocketFactory())
+				.register("https", new TlsSocketFactory()).build();
 		return HttpClientBuilder.create().useSystemProperties()
 				.setConnectionManager(new PoolingHttpClientConnectionManager(sockets)).build();
 	}

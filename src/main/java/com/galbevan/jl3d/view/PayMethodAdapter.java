@@ -69,9 +69,7 @@ class PayMethodAdapter extends BaseAdapter {
 
         int channelId = ((PayChannel) WancmsSDKAppService.channels.get(position)).type;
         // Types 1 and 4 get their own drawables, types 2 and 11 share one, and types 3, 5, 6, 7, 8
-        // and 12 share another. Any other type leaves the holder untouched, so a recycled row
-        // keeps the label and icon it was last bound with, and a new row shows the layout's
-        // defaults.
+        // and 12 share another. Any other type shows its name without an icon.
         switch (channelId) {
             case 1:
                 holder.label.setText(((PayChannel)WancmsSDKAppService.channels.get(position)).name);
@@ -114,9 +112,10 @@ class PayMethodAdapter extends BaseAdapter {
             case 12:
                 holder.label.setText(((PayChannel) WancmsSDKAppService.channels.get(position)).name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_wechat_icon_normal"));
-            // Case 12 runs on into default, which only breaks, so it ends the same way as the
-            // other cases.
+                break;
             default:
+                holder.label.setText(channel.name);
+                holder.icon.setImageDrawable(null);
                 break;
         }
         return convertView;

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -38,9 +39,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.SSLContext;
+
 import stubs.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChargeActivityTest {
 
     @Before
@@ -78,9 +82,9 @@ public class ChargeActivityTest {
             ImageView icon = row.findViewById(R.id.iv_payicon);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
-        // type 9 is not a type the screen knows: its row keeps the layout's defaults
+        // type 9 is not a type the screen knows: its row shows the name alone
         View unknown = list.getAdapter().getView(4, null, list);
-        assertEquals("", ((TextView) unknown.findViewById(R.id.tv_paymethod)).getText().toString());
+        assertEquals("银联", ((TextView) unknown.findViewById(R.id.tv_paymethod)).getText().toString());
         VerticalViewPager pager = activity.findViewById(R.id.dv_chargeContent);
         assertEquals(6, pager.getAdapter().getCount());
     }
@@ -178,8 +182,9 @@ public class ChargeActivityTest {
     @Test
     public void channelsAreLoadedFromTheServerWhenMissing() throws Exception {
         SdkServer server = new SdkServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        SSLContext.setDefault(server.clientContext());
         try {
             ApiClient client = ApiClient.getInstance(RuntimeEnvironment.getApplication());
             ApiResult account = client.oneKeyRegister(null);
@@ -197,8 +202,8 @@ public class ChargeActivityTest {
             assertEquals(4, pager.getAdapter().getCount());
         } finally {
             server.stop();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 }

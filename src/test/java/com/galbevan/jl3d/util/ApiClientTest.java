@@ -20,14 +20,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
 
+import javax.net.ssl.SSLContext;
+
 import stubs.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ApiClientTest {
     private static SdkServer server;
     private ApiClient client;
@@ -35,15 +39,16 @@ public class ApiClientTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new SdkServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        SSLContext.setDefault(server.clientContext());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     @Before

@@ -24,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import javax.net.ssl.SSLContext;
 
 import stubs.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SdkExample {
 
     private static void print(String what, ApiResult result) {
@@ -37,8 +41,9 @@ public class SdkExample {
     @Test
     public void run() throws Exception {
         SdkServer server = new SdkServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        SSLContext.setDefault(server.clientContext());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final ApiClient client = ApiClient.getInstance(game.getApplicationContext());
         WancmsSDKAppService.appId = "1001";
