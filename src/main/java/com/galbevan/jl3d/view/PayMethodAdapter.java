@@ -67,50 +67,49 @@ class PayMethodAdapter extends BaseAdapter {
 
         PayMethodHolder holder = (PayMethodHolder) convertView.getTag();
 
-        int channelId = ((PayChannel) WancmsSDKAppService.channels.get(position)).type;
         // Types 1 and 4 get their own drawables, types 2 and 11 share one, and types 3, 5, 6, 7, 8
         // and 12 share another. Any other type shows its name without an icon.
-        switch (channelId) {
+        switch (channel.type) {
             case 1:
-                holder.label.setText(((PayChannel)WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_pay_ptb_normal"));
                 break;
             case 2:
 //                支付宝设置支付宝列表内容
-                holder.label.setText(((PayChannel)WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_pay_alipaynormal_btn"));
                 break;
             case 3:
-                holder.label.setText(((PayChannel) WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_wechat_icon_normal"));
                 break;
             case 4:
 //                盛付通设置支付列表内容
-                holder.label.setText(((PayChannel) WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_shengpay"));
                 break;
             case 5:
-                holder.label.setText(((PayChannel) WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_wechat_icon_normal"));
                 break;
             case 6:
-                holder.label.setText(((PayChannel)WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_wechat_icon_normal"));
                 break;
             case 7:
-                holder.label.setText(((PayChannel)WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_wechat_icon_normal"));
                 break;
             case 8:
-                holder.label.setText(((PayChannel)WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_wechat_icon_normal"));
                 break;
             case 11:
-                holder.label.setText(((PayChannel)WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_pay_alipaynormal_btn"));
                 break;
             case 12:
-                holder.label.setText(((PayChannel) WancmsSDKAppService.channels.get(position)).name);
+                holder.label.setText(channel.name);
                 holder.icon.setImageResource(MResource.getIdByName(chargeView.appContext, "drawable", "wancms_wechat_icon_normal"));
                 break;
             default:
