@@ -758,7 +758,7 @@ public class ApiClient {
 		String url = "https://www.sdk.example/Sdkapi/Ttbpay/getTTB";
 
 		InputStream is = postRequest(url, data);
-		int euros = 0;
+		int balance = 0;
 
 		try {
 			String str = decompressResponse(is);
@@ -767,7 +767,7 @@ public class ApiClient {
 			if (str != null) {
 				JSONObject response = new JSONObject(str);
 				if (!response.isNull("b")) {
-					euros = response.getInt("b");
+					balance = response.getInt("b");
 				}
 			}
 
@@ -776,7 +776,7 @@ public class ApiClient {
 			e.printStackTrace();
 
 		}
-		return euros;
+		return balance;
 	}
 
 	public ApiResult getTtbInfo(String data) {

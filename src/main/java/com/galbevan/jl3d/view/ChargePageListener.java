@@ -19,16 +19,16 @@ class ChargePageListener implements PageChangeListener {
         this.chargeView = chargeView;
     }
     @Override
-    public void onPageSelected(int checkId) {
+    public void onPageSelected(int position) {
         if (!chargeView.portrait) {
             // 滑动到一个新的界面，设定软键盘应该的状态
-            if (checkId == 5 || checkId == 0) {
+            if (position == 5 || position == 0) {
                 chargeView.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             }
 
         } else {
             chargeView.activity.getWindow().setSoftInputMode(
-                    checkId == 5 ?
+                    position == 5 ?
                             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING :
                             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
             );
@@ -49,7 +49,7 @@ class ChargePageListener implements PageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
         // Runs on every state change, so the keyboard is dismissed as soon as a swipe starts.
         chargeView.inputMethodManager.hideSoftInputFromWindow(chargeView.rootView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }

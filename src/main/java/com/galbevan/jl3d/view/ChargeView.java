@@ -123,13 +123,13 @@ public class ChargeView extends BaseChargeView {
 		if (WancmsSDKAppService.channels == null) {
 			return pages;
 		}
-		int pageNum = WancmsSDKAppService.channels.size();
+		int channelCount = WancmsSDKAppService.channels.size();
 		Logger.msg("查询到channels的个数:" + WancmsSDKAppService.channels.size());
 
 		// Each channel type maps to one fragment class. Types 6 and 7 both use
 		// GamePointPageFragment and differ only by the string argument. Any other type, such as 9
 		// or 10, adds no page, so the page list can be shorter than the channel list.
-		for (int index = 0; index < pageNum; index++) {
+		for (int index = 0; index < channelCount; index++) {
 			PayChannel channel = (PayChannel) WancmsSDKAppService.channels.get(index);
 			int pageType = channel.type;
 			if (2 == pageType) {
