@@ -67,8 +67,7 @@ public class ApiClient {
 				out.close();
 				String encryptStr = new String(out.toByteArray());
 				Logger.msg("service back data:" + encryptStr);
-				String decryptStr = Crypto.decrypt(encryptStr);
-				result = decryptStr;
+				result = Crypto.decrypt(encryptStr);
 
 			} else {
 				Logger.msg("没有输入流========");
@@ -320,8 +319,6 @@ public class ApiClient {
 	 */
 	public InputStream postRequest(String url, String data) {
 
-		InputStream is = null;
-        int i = 0;
         HttpClient client = NetworkImpl.getHttpClient(context);
         if (client!=null) {
             HttpPost request = new HttpPost(url);  
@@ -332,7 +329,7 @@ public class ApiClient {
 						gzipBytes(encryptData.getBytes()));
 				request.setEntity(bae);
 			}
-	        for (i = 0; i < 2; i++) {  
+	        for (int i = 0; i < 2; i++) {  
 	        	try {
 	        		HttpResponse response = client.execute(request);    
 	        		if (response.getStatusLine().getStatusCode() == 200) {
@@ -347,7 +344,7 @@ public class ApiClient {
 	        		e.printStackTrace();
 	        	}  
 	        	try {
-	        		Thread.currentThread().sleep(3000);
+	        		Thread.sleep(3000);
 	        	} catch (InterruptedException e) {
 	        		Logger.msg("网络连接异常");
 	        		e.printStackTrace();
@@ -355,7 +352,7 @@ public class ApiClient {
             }
         }
 
-		return is;
+		return null;
 
 	}
 
@@ -414,8 +411,7 @@ public class ApiClient {
 			String html = decompressResponse(is);
 
 			if (html != null) {
-				JSONObject response = new JSONObject(html);
-				return response;
+				return new JSONObject(html);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -783,7 +779,7 @@ public class ApiClient {
 		ApiResult result = null;
 		try {
 			
-			JSONObject exParam = new JSONObject();
+			JSONObject response = new JSONObject();
 
 			String url = "https://www.sdk.example/Sdkapi/Ttbpay/getTTB";
 			InputStream is = postRequest(url, data);
@@ -791,10 +787,10 @@ public class ApiClient {
 			String html = decompressResponse(is);
 
 			if (html != null) {
-				exParam = new JSONObject(html);
+				response = new JSONObject(html);
 			}
 			result = new ApiResult();
-			result.parseTtbBalance(exParam);
+			result.parseTtbBalance(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
