@@ -177,9 +177,9 @@ public class ChargeView extends BaseChargeView {
 	 */
 	@Override
 	public void onClick(View v) {
-		int radioId = v.getId();
+		int viewId = v.getId();
 		activity.getWindow().setSoftInputMode(
- 				radioId == MResource.getIdByName(appContext, "id", "tv_moblieCard") ? 
+ 				viewId == MResource.getIdByName(appContext, "id", "tv_moblieCard") ? 
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : 
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 			);
