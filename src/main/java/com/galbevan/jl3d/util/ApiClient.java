@@ -63,7 +63,6 @@ public class ApiClient {
 				while ((len = gin.read(buf)) > 0) {
 					out.write(buf, 0, len);
 				}
-				gin.close();
 				out.close();
 				String encryptStr = new String(out.toByteArray());
 				Logger.msg("service back data:" + encryptStr);
